@@ -1,0 +1,9 @@
+/* Stand-in for the game's client (the host cannot be had): the one instance, its world, its player and the integrated server's world. */
+package net.minecraft.unmapped;
+
+public class C_58204761 {
+    public static C_58204761 f_65920374 = new C_58204761();
+    public C_64041439 f_13402845;
+    public C_40996800 f_80625371;
+    public C_64041439 f_55120398;
+}

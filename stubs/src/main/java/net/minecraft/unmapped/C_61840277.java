@@ -1,0 +1,20 @@
+/* Stand-in for the game's entity registry (the host cannot be had): class and name maps filled by addMapping. */
+package net.minecraft.unmapped;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class C_61840277 {
+    private static final Map<Class<?>, String> f_33701958 = new HashMap<>();
+    private static final Map<String, Class<?>> f_90283716 = new HashMap<>();
+
+    static {
+        m_52891044(C_74425583.class, "Mob");
+        m_52891044(C_06774341.class, "Item");
+    }
+
+    public static void m_52891044(Class<?> type, String name) {
+        f_33701958.put(type, name);
+        f_90283716.put(name, type);
+    }
+}
