@@ -1,5 +1,11 @@
 package mod.azure.azurelib;
 
+import mod.azure.azurelib.animation.molang.functions.EquippedItemAllTags;
+import mod.azure.azurelib.animation.molang.functions.EquippedItemAnyTag;
+import mod.azure.azurelib.animation.molang.functions.IsItemNameAny;
+import mod.azure.azurelib.animation.molang.functions.IsNameAny;
+import mod.azure.azurelib.core.molang.compile.MolangCompiler;
+
 import net.fabricmc.api.ModInitializer;
 
 /**
@@ -9,5 +15,9 @@ public final class AzureLib implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        MolangCompiler.registerQuery("q.is_name_any", IsNameAny::new);
+        MolangCompiler.registerQuery("q.is_item_name_any", IsItemNameAny::new);
+        MolangCompiler.registerQuery("q.equipped_item_any_tag", EquippedItemAnyTag::new);
+        MolangCompiler.registerQuery("q.equipped_item_all_tags", EquippedItemAllTags::new);
     }
 }
