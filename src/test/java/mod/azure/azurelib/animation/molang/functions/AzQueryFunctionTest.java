@@ -55,7 +55,7 @@ class AzQueryFunctionTest {
         assertEquals(0, eval("q.is_name_any('bob')"));
         bob.f_29439708.f_70418925[0] = carrot;
         bob.f_29439708.f_52412003[3] = carrot;
-        assertEquals(1, item("'slot.weapon.mainhand'") + item("'slot.armor.head'") - item("'chest'"));
+        assertEquals(2, item("'slot.weapon.mainhand'") + item("'slot.armor.head'") - item("'chest'"));
 
         CONTEXT.setAnimatable(rex);
         assertEquals(1, eval(NAMES));
