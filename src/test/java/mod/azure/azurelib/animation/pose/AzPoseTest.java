@@ -87,10 +87,11 @@ class AzPoseTest {
     void animatorRunsPoseModifiers() {
         mob.f_80130373 = mob.f_74900774 = 60;
         mob.f_03549461 = mob.f_45219594 = 40;
-        animator(AzPoseModifiers.<C_74425583>headLook("neck", "head").limits(-30, 20).invertYaw()).animate(mob, 0);
+        animator(AzPoseModifiers.<C_74425583>headLook("neck", "head").limits(-30, 20).invertYaw().invertPitch())
+                .animate(mob, 0);
         float deg = (float) Math.PI / 180;
-        near(new Vector3f(10 * deg, -15 * deg, 0), rot("head"));
-        near(new Vector3f(10 * deg, -15 * deg, 0), rot("neck"));
+        near(new Vector3f(-10 * deg, -15 * deg, 0), rot("head"));
+        near(new Vector3f(-10 * deg, -15 * deg, 0), rot("neck"));
         assertThrows(IllegalArgumentException.class, AzPoseModifiers::headLook);
 
         world.f_28907712 = 20;
