@@ -1,5 +1,8 @@
 package mod.azure.azurelib;
 
+import mod.azure.azurelib.network.packet.AzHitboxClaimPacket;
+import mod.azure.azurelib.platform.services.AzureLibNetwork;
+
 import net.fabricmc.api.ModInitializer;
 
 /**
@@ -9,5 +12,7 @@ public final class AzureLib implements ModInitializer {
 
     @Override
     public void onInitialize() {
+        AzureLibNetwork.registerServerReceiver(AzureLibNetwork.AZ_HITBOX_CLAIM_PACKET_ID,
+            (buf, player) -> AzHitboxClaimPacket.receive(buf, player).handle());
     }
 }

@@ -16,4 +16,14 @@ public class C_40996800 extends C_74425583 {
     public float m_00612634() {
         return 1.62F;
     }
+
+    /** Attacks the target with the fist (1 damage). */
+    public void m_62275304(C_42232651 target) {
+        if (target instanceof C_74425583 mob) mob.m_40469716(this, 1);
+    }
+
+    /** Uses (right-clicks) the target. */
+    public boolean m_16644809(C_42232651 target) {
+        return target.m_30518462(this);
+    }
 }

@@ -71,4 +71,9 @@ public class C_42232651 {
     public boolean m_48190713() {
         return !f_42219270;
     }
+
+    /** A player uses (right-clicks) this entity; true when the entity did something. */
+    public boolean m_30518462(C_40996800 player) {
+        return false;
+    }
 }

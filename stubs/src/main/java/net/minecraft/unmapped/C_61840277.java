@@ -11,6 +11,7 @@ public class C_61840277 {
     static {
         m_52891044(C_74425583.class, "Mob");
         m_52891044(C_06774341.class, "Item");
+        m_52891044(C_86253190.class, "Arrow");
     }
 
     public static void m_52891044(Class<?> type, String name) {

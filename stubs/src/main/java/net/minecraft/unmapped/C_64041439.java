@@ -70,6 +70,15 @@ public class C_64041439 {
         return block == null ? 0 : block[0];
     }
 
+    /** The entities other than {@code except} whose boxes overlap the area. */
+    public List<C_42232651> m_71590824(C_42232651 except, C_82690114 area) {
+        List<C_42232651> found = new ArrayList<>();
+        for (C_42232651 entity : f_97717459) {
+            if (entity != except && entity.f_00583773.m_40811237(area)) found.add(entity);
+        }
+        return found;
+    }
+
     /** The nearest full block that the segment strikes, or null. */
     public C_24654288 m_40214598(C_94584382 from, C_94584382 to, boolean liquids) {
         C_24654288 best = null;

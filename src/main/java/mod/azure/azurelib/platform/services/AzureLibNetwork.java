@@ -21,6 +21,8 @@ public final class AzureLibNetwork {
         "az_item_stack_dispatch_command_sync"
     );
 
+    public static final ResourceLocation AZ_HITBOX_CLAIM_PACKET_ID = new ResourceLocation("azurelib", "az_hitbox_claim");
+
     private AzureLibNetwork() {}
 
     /** Runs {@link AbstractPacket#handle} on the client for each packet of this id that arrives. */
