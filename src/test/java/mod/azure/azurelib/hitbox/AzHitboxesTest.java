@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
-import mod.azure.azurelib.AzureLib;
-
 import net.minecraft.unmapped.C_40996800;
 import net.minecraft.unmapped.C_42232651;
 import net.minecraft.unmapped.C_58204761;
@@ -19,6 +17,8 @@ import net.minecraft.unmapped.C_94584382;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import stubs.loader.Loader;
 
 class AzHitboxesTest {
     static final AzHitbox HEAD = new AzHitbox("head", "head", .5F, .5F, .5F, 0, 0, 0, AzHitboxRole.COMBAT, 2);
@@ -78,8 +78,8 @@ class AzHitboxesTest {
     }
 
     @BeforeAll
-    static void start() {
-        new AzureLib().onInitialize();
+    static void start() throws Exception {
+        Loader.runEntrypoints();
     }
 
     @BeforeEach
