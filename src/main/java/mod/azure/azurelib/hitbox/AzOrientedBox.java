@@ -182,7 +182,15 @@ public final class AzOrientedBox {
      * Squared distance from the point to the box; 0 inside.
      */
     public double distanceToSqr(C_94584382 point) {
-        return AzHitboxMath.distanceSqr(point, closestPoint(point));
+        double[] local = toLocal(point);
+        double sum = 0.0;
+        for (int a = 0; a < 3; a++) {
+            double outside = Math.abs(local[a]) - this.half[a];
+            if (outside > 0.0) {
+                sum += outside * outside;
+            }
+        }
+        return sum;
     }
 
     /**

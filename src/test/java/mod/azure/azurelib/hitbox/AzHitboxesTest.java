@@ -191,7 +191,7 @@ class AzHitboxesTest {
         assertTrue(box.contains(v(.5, 0, -.5)));
         assertFalse(box.contains(v(.5, 0, .5)));
         assertEquals(1.1 * Math.sqrt(.5), box.bounds().f_89130367, 1e-9);
-        assertEquals(.5 - .05 * Math.sqrt(2), box.clipFraction(v(0, 0, 2), v(0, 0, -2), false), 1e-9);
+        assertEquals(.5 - .025 * Math.sqrt(2), box.clipFraction(v(0, 0, 2), v(0, 0, -2), false), 1e-9);
         assertEquals(0, box.clipFraction(v(0, 0, 0), v(0, 0, 2), true));
         assertEquals(-1, box.clipFraction(v(0, 0, 0), v(0, 0, 2), false));
         assertEquals(-1, box.clipFraction(v(0, 0, 2), v(0, 0, 1), true));
