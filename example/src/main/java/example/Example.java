@@ -86,7 +86,8 @@ public final class Example {
                 spinTicks = pose.animTime();
             });
             return animator;
-        }, EnumSet.allOf(AzItemDisplayContext.class), new AzItemDisplayTransforms())));
+        }, EnumSet.allOf(AzItemDisplayContext.class),
+                new AzItemDisplayTransforms().set(AzItemDisplayContext.THIRD_PERSON, 0, .2F, 0, 0, 90, 0, .5F, .5F, .5F))));
         C_88708284 stack = new C_88708284(wand.f_57562535, 1, 0);
         player.f_29439708.f_70418925[0] = stack;
 

@@ -72,14 +72,6 @@ public final class AzByteBuf {
         return read(in::readBoolean);
     }
 
-    public AzByteBuf writeDouble(double value) {
-        return write(() -> out.writeDouble(value));
-    }
-
-    public double readDouble() {
-        return read(in::readDouble);
-    }
-
     public AzByteBuf writeUtf(String value) {
         return write(() -> out.writeUTF(value));
     }
