@@ -37,17 +37,14 @@ public final class AzHitboxCapture {
      * Captures each hitbox from its bone's local-space matrix of the frame just rendered at {@code partialTick}: the
      * box's center is the hitbox offset carried through the matrix, its half sizes are scaled by the matrix's scale,
      * its orientation is the matrix's rotation. A box whose bone is missing or not tracked is inactive. The pose is
-     * committed at the world's time against the frame's render yaw, with positions moved from the render position to
-     * the entity's position.
+     * committed at the world's time against the frame's render yaw, with centers kept relative to the render position
+     * as the matrix gives them: {@link AzHitboxState#worldBoxes} places them about the entity's current position.
      */
     public static void capture(C_42232651 entity, AzBakedModel model, float partialTick) {
         AzHitboxState state = AzHitboxes.getOrCreateState(entity);
         if (state == null) {
             return;
         }
-        float dx = (float) (AzEntityModelSpace.renderX(entity, partialTick) - Mc.x(entity));
-        float dy = (float) (AzEntityModelSpace.renderY(entity, partialTick) - Mc.y(entity));
-        float dz = (float) (AzEntityModelSpace.renderZ(entity, partialTick) - Mc.z(entity));
         Vector3f center = new Vector3f();
         Vector3f scale = new Vector3f();
         Quaternionf rotation = new Quaternionf();
@@ -61,8 +58,8 @@ public final class AzHitboxCapture {
             Matrix4f matrix = bone.getLocalSpaceMatrix();
             matrix.transformPosition(hitbox.offsetX(), hitbox.offsetY(), hitbox.offsetZ(), center);
             matrix.getScale(scale);
-            matrix.getNormalizedRotation(rotation);
-            state.setBox(i, center.x + dx, center.y + dy, center.z + dz,
+            matrix.getUnnormalizedRotation(rotation);
+            state.setBox(i, center.x, center.y, center.z,
                     hitbox.sizeX() * 0.5F * scale.x, hitbox.sizeY() * 0.5F * scale.y, hitbox.sizeZ() * 0.5F * scale.z,
                     rotation.x, rotation.y, rotation.z, rotation.w);
         }

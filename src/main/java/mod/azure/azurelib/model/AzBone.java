@@ -14,11 +14,11 @@ import mod.azure.azurelib.util.math.Vector3f;
 /**
  * One bone of a baked model: its place in the hierarchy, its bind pose and the pose of the current frame.
  *
- * <p>Units and axes. Pivots, positions and locator offsets are in model pixels as a model file gives them; rotations
+ * <p>Units and axes. Pivots and locator offsets are in model pixels as a model file gives them; rotations
  * are in radians. <em>Model space</em> is the model's frame in blocks with x negated: pixel point {@code (x, y, z)}
  * is {@code (-x / 16, y / 16, z / 16)}, y = 0 at the entity's feet and the model's front toward -z. A bone's
- * <em>bone space</em> has its origin at the bone's pivot and model-space axes turned and scaled with the bone and
- * its ancestors; {@link #applyLocalTransform} is the one place that defines it.
+ * <em>bone space</em> has its origin at the bone's pivot and model-space axes turned with the bone and its
+ * ancestors; {@link #applyLocalTransform} is the one place that defines it.
  */
 public final class AzBone {
 
@@ -31,8 +31,6 @@ public final class AzBone {
     private final float pivotZ;
     private final Vector3f bindRotation;
     private final Vector3f rotation = new Vector3f();
-    private final Vector3f position = new Vector3f();
-    private final Vector3f scale = new Vector3f(1.0F, 1.0F, 1.0F);
     private final Map<String, AzBoneLocator> locators = new LinkedHashMap<>();
     private boolean trackingMatrices;
     private final Matrix4f localSpaceMatrix = new Matrix4f();
@@ -70,18 +68,6 @@ public final class AzBone {
         return Collections.unmodifiableList(childBones);
     }
 
-    public float getPivotX() {
-        return pivotX;
-    }
-
-    public float getPivotY() {
-        return pivotY;
-    }
-
-    public float getPivotZ() {
-        return pivotZ;
-    }
-
     /** The rotation of the bind pose in radians; read only. */
     public Vector3f getBindRotation() {
         return bindRotation;
@@ -92,21 +78,9 @@ public final class AzBone {
         return rotation;
     }
 
-    /** This frame's offset from the bind pose in model pixels. */
-    public Vector3f getPosition() {
-        return position;
-    }
-
-    /** This frame's scale factors, 1 in the bind pose. */
-    public Vector3f getScale() {
-        return scale;
-    }
-
-    /** Puts the current pose back to the bind pose: bind rotation, no offset, scale 1. */
+    /** Puts the current pose back to the bind pose: the bind rotation. */
     public void resetToBindPose() {
         rotation.set(bindRotation);
-        position.set(0.0F, 0.0F, 0.0F);
-        scale.set(1.0F, 1.0F, 1.0F);
     }
 
     public void addLocator(String name, AzBoneLocator locator) {
@@ -159,12 +133,11 @@ public final class AzBone {
      * {@code AzBoneChain}. The local transform maps this bone's space to its parent's (model space for a top-level
      * bone):
      * <ol>
-     * <li>translate by the pivot minus the parent's pivot (0 for a top-level bone) plus the position offset, all in
-     * model space (pixels / 16, x negated);</li>
+     * <li>translate by the pivot minus the parent's pivot (0 for a top-level bone), in model space (pixels / 16, x
+     * negated);</li>
      * <li>rotate by {@code Rz(z) * Ry(-y) * Rx(-x)}: x turns first, then y, then z, with x and y negated like
      * {@code AzBoneSockets.rotateBasis}, so a positive y turns the bone the way a growing yaw turns the entity
-     * and a positive x tips its front down, as a growing pitch does;</li>
-     * <li>scale by the scale factors.</li>
+     * and a positive x tips its front down, as a growing pitch does.</li>
      * </ol>
      * Starting from model space and applying the bones from the top-level one down to a bone gives bone space to
      * model space; its translation is the posed pivot (the joint) in model space.
@@ -174,11 +147,7 @@ public final class AzBone {
         float parentX = parent == null ? 0.0F : parent.pivotX;
         float parentY = parent == null ? 0.0F : parent.pivotY;
         float parentZ = parent == null ? 0.0F : parent.pivotZ;
-        return matrix.translate(
-                        -(pivotX - parentX + position.x) / 16.0F,
-                        (pivotY - parentY + position.y) / 16.0F,
-                        (pivotZ - parentZ + position.z) / 16.0F)
-                .rotateZYX(rotationZ, -rotationY, -rotationX)
-                .scale(scale.x, scale.y, scale.z);
+        return matrix.translate(-(pivotX - parentX) / 16.0F, (pivotY - parentY) / 16.0F, (pivotZ - parentZ) / 16.0F)
+                .rotateZYX(rotationZ, -rotationY, -rotationX);
     }
 }

@@ -18,7 +18,7 @@ public final class AzModelRenderer {
 
     /**
      * Walks every bone from the top-level ones down. For each bone the context's pose stack is pushed and multiplied
-     * by the bone's local transform (pivot, rotation, scale); a tracking bone stores the result as its local-space
+     * by the bone's local transform (pivot, rotation); a tracking bone stores the result as its local-space
      * matrix; then the bone's attachments run, in the order they were attached, then its child bones; then the pose
      * is popped, also when an attachment throws.
      *

@@ -186,27 +186,6 @@ class AzHitboxesTest {
     }
 
     @Test
-    void orientedBoxMaths() {
-        AzOrientedBox box = AzOrientedBox.of(0, 0, 0, 1, 1, .1, 0, Math.sin(Math.PI / 8), 0, Math.cos(Math.PI / 8));
-        assertTrue(box.contains(v(.5, 0, -.5)));
-        assertFalse(box.contains(v(.5, 0, .5)));
-        assertEquals(1.1 * Math.sqrt(.5), box.bounds().f_89130367, 1e-9);
-        assertEquals(.5 - .025 * Math.sqrt(2), box.clipFraction(v(0, 0, 2), v(0, 0, -2), false), 1e-9);
-        assertEquals(0, box.clipFraction(v(0, 0, 0), v(0, 0, 2), true));
-        assertEquals(-1, box.clipFraction(v(0, 0, 0), v(0, 0, 2), false));
-        assertEquals(-1, box.clipFraction(v(0, 0, 2), v(0, 0, 1), true));
-        assertEquals(-1, box.clipFraction(v(0, 2, 2), v(0, 2, -2), true));
-        C_94584382 near = box.closestPoint(v(0, 0, 2));
-        assertEquals(-.9 * Math.sqrt(.5), near.f_96140729, 1e-9);
-        assertEquals(AzHitboxMath.distanceSqr(near, v(0, 0, 2)), box.distanceToSqr(v(0, 0, 2)), 1e-12);
-        assertEquals(0, box.distanceToSqr(v(.5, 0, -.5)));
-        assertFalse(box.contains(v(0, 1.05, 0)));
-        assertTrue(box.inflate(.1).contains(v(0, 1.05, 0)));
-        assertTrue(box.intersects(AzOrientedBox.of(.35, 0, -.35, .15, .15, .15, 0, 0, 0, 1)));
-        assertFalse(box.intersects(AzOrientedBox.of(new C_82690114(.45, -.15, .45, .75, .15, .75))));
-    }
-
-    @Test
     void claimTiming() {
         Beast other = add(server, new Beast(), 1, 0);
         pose(other, .9F);

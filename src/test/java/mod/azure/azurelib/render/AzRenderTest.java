@@ -186,18 +186,19 @@ class AzRenderTest {
 
     @Test
     void hitboxesFollowTheCapturedPose() {
-        Mob mob = mob(new AzEntityRenderer<>(1, 1));
+        Mob mob = mob(new AzEntityRenderer<>(1.25F, 1.25F));
         assertNull(AzHitboxes.getWorldBox(mob, "head"));
-        MC.f_24390817.m_90851347(mob, 1);
+        mob.m_27013348(3, 64, 2);
+        mob.f_21972499 = 30;
+        world.m_38475261();
+        // Moved and turned since the last tick, drawn at partial tick 0: the box follows the current pose.
+        mob.m_27013348(3.4, 64.25, 1.5);
+        mob.f_21972499 = 75;
+        MC.f_24390817.m_90851347(mob, 0);
         AzOrientedBox head = AzHitboxes.getWorldBox(mob, "head");
-        assertVec(.5, 64.75, 2, new Vec3(head.centerX(), head.centerY(), head.centerZ()));
-        assertEquals(-1, head.axisX().f_88390642, 1E-5);
-        mob.f_21972499 = 180;
-        mob.m_27013348(2, 64, 2);
-        head = AzHitboxes.getWorldBox(mob, "head");
-        assertVec(2, 64.75, 1.5, new Vec3(head.centerX(), head.centerY(), head.centerZ()));
-        assertEquals(1, head.axisX().f_96140729, 1E-5);
-        world.f_28907712 += 6;
-        assertNull(AzHitboxes.getWorldBox(mob, "head"));
+        assertVec(2.796296, 65.1875, 1.661762, new Vec3(head.centerX(), head.centerY(), head.centerZ()));
+        C_94584382 axisX = head.axisX(), axisY = head.axisY();
+        assertVec(-.258819, 0, -.965926, new Vec3(axisX.f_96140729, axisX.f_95060918, axisX.f_88390642));
+        assertVec(0, 1, 0, new Vec3(axisY.f_96140729, axisY.f_95060918, axisY.f_88390642));
     }
 }

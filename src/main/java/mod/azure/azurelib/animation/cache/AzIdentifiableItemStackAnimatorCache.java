@@ -33,9 +33,9 @@ public final class AzIdentifiableItemStackAnimatorCache {
         return INSTANCE;
     }
 
-    /** Whether animators or queued callbacks are kept under {@code id}. */
+    /** Whether animators are kept under {@code id}; callbacks queued under it alone do not count. */
     public boolean contains(UUID id) {
-        return animators.containsKey(id) || queued.containsKey(id);
+        return animators.containsKey(id);
     }
 
     /**
@@ -57,15 +57,19 @@ public final class AzIdentifiableItemStackAnimatorCache {
         }
     }
 
-    /** Moves the animators and queued callbacks kept under {@code from} to {@code to}. */
+    /**
+     * Moves the animators and queued callbacks kept under {@code from} to {@code to}; callbacks queued under
+     * {@code to} then run on the moved animators they match.
+     */
     public void rekey(UUID from, UUID to) {
-        Map<AzItemAnimatorView, AzAnimator<UUID, C_88708284>> views = animators.remove(from);
-        if (views != null) {
-            animators.computeIfAbsent(to, key -> new EnumMap<>(AzItemAnimatorView.class)).putAll(views);
-        }
         List<Queued> callbacks = queued.remove(from);
         if (callbacks != null) {
             queued.computeIfAbsent(to, key -> new ArrayList<>()).addAll(callbacks);
+        }
+        Map<AzItemAnimatorView, AzAnimator<UUID, C_88708284>> views = animators.remove(from);
+        if (views != null) {
+            animators.computeIfAbsent(to, key -> new EnumMap<>(AzItemAnimatorView.class)).putAll(views);
+            views.forEach((view, animator) -> runQueued(to, view, animator));
         }
     }
 
@@ -82,6 +86,12 @@ public final class AzIdentifiableItemStackAnimatorCache {
         }
         animator = factory.get();
         animators.computeIfAbsent(id, key -> new EnumMap<>(AzItemAnimatorView.class)).put(view, animator);
+        runQueued(id, view, animator);
+        return animator;
+    }
+
+    /** Runs the callbacks queued under {@code id} for {@code view} or for no view on the animator, in queue order. */
+    private void runQueued(UUID id, AzItemAnimatorView view, AzAnimator<UUID, C_88708284> animator) {
         List<Queued> callbacks = queued.get(id);
         if (callbacks != null) {
             List<Queued> matching = new ArrayList<>();
@@ -93,7 +103,6 @@ public final class AzIdentifiableItemStackAnimatorCache {
                 next.callback.accept(animator);
             }
         }
-        return animator;
     }
 
     private record Queued(@Nullable AzItemAnimatorView view, Consumer<AzAnimator<UUID, C_88708284>> callback) {}

@@ -74,7 +74,7 @@ public final class AzBoneChain {
     /**
      * Turns bone {@code index} about its joint so that the direction to {@code from}, a point that moves with the
      * bone, turns toward the direction to {@code to}, by the fraction {@code weight} of the full turn. Nothing
-     * changes when either point sits on the joint. Exact while the bone's ancestors are scaled uniformly.
+     * changes when either point sits on the joint.
      */
     public void aim(int index, Vector3f from, Vector3f to, float weight) {
         Vector3f joint = joint(index, new Vector3f());
@@ -92,7 +92,7 @@ public final class AzBoneChain {
         AzBone parent = bones[index].getParent();
         Quaternionf parentRotation = new Quaternionf();
         if (parent != null) {
-            modelMatrix(parent).getNormalizedRotation(parentRotation);
+            modelMatrix(parent).getUnnormalizedRotation(parentRotation);
         }
         Vector3f rotation = rotations[index];
         Quaternionf local = new Quaternionf().rotationZYX(rotation.z, -rotation.y, -rotation.x);

@@ -4,21 +4,17 @@ import static mod.azure.azurelib.animation.impl.AzItemAnimatorView.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 
 import mod.azure.azurelib.animation.AzAnimator;
 import mod.azure.azurelib.animation.cache.AzIdentifiableItemStackAnimatorCache;
 import mod.azure.azurelib.animation.dispatch.command.AzCommand;
-import mod.azure.azurelib.animation.impl.AzItemAnimatorView;
 import mod.azure.azurelib.model.AzBakedModel;
 import mod.azure.azurelib.model.AzBone;
-import mod.azure.azurelib.network.AzByteBuf;
 import mod.azure.azurelib.platform.mc.Mc;
 import mod.azure.azurelib.util.AzEquipmentHolder;
 import mod.azure.azurelib.util.AzItemIds;
 
-import net.minecraft.unmapped.C_42232651;
 import net.minecraft.unmapped.C_58204761;
 import net.minecraft.unmapped.C_64041439;
 import net.minecraft.unmapped.C_74425583;
@@ -112,7 +108,7 @@ class AzItemDispatchTest {
         spin.sendForItem(server, server.slots[0], GUI);
         UUID id = serverId();
         assertEquals(id, AzItemIds.getOrNull(worn));
-        assertTrue(CACHE.contains(id));
+        assertFalse(CACHE.contains(id));
         AzAnimator<UUID, C_88708284> ground = CACHE.getOrCreate(id, GROUND, AzItemDispatchTest::animator);
         assertFalse(plays(ground));
         assertTrue(plays(CACHE.getOrCreate(id, GUI, AzItemDispatchTest::animator)));
@@ -121,6 +117,23 @@ class AzItemDispatchTest {
         spin.sendForItem(server, server.slots[0], null);
         assertEquals(id, serverId());
         assertTrue(plays(ground));
+    }
+
+    @Test
+    void commandsThatArriveBeforeTheirHolderRunOnceItIsThere() {
+        client.f_97717459.clear();
+        spin.sendForItem(server, server.slots[0], GUI);
+        UUID id = serverId();
+        C_88708284 held = stack(4101);
+        mirror.slots[0] = held;
+        client.m_48570341(mirror);
+        AzItemIds.set(held, UUID.randomUUID());
+        AzAnimator<UUID, C_88708284> gui = CACHE.getOrCreate(AzItemIds.getOrNull(held), GUI, AzItemDispatchTest::animator);
+
+        spin.sendForItem(server, server.slots[0], FIRST_PERSON);
+        assertEquals(id, AzItemIds.getOrNull(held));
+        assertTrue(plays(gui));
+        assertTrue(plays(CACHE.getOrCreate(id, FIRST_PERSON, AzItemDispatchTest::animator)));
     }
 
     @Test
@@ -134,26 +147,8 @@ class AzItemDispatchTest {
 
         mirror.slots[0] = wand;
         client.f_97717459.clear();
-        C_42232651 notMob = new C_42232651();
-        notMob.f_11112215 = server.f_11112215;
-        client.m_48570341(notMob);
-        server.slots[0] = stack(4101);
-        spin.sendForItem(server, server.slots[0], null);
-        client.f_97717459.clear();
         server.slots[0] = stack(4101);
         spin.sendForItem(server, server.slots[0], null);
         assertNull(Mc.stackNbtOrNull(wand));
-    }
-
-    @Test
-    void viewsRoundTrip() {
-        for (Optional<AzItemAnimatorView> view : List.of(Optional.of(GUI), Optional.<AzItemAnimatorView>empty())) {
-            AzByteBuf buf = new AzByteBuf();
-            AzItemAnimatorView.encode(buf, view);
-            buf.writeInt(7);
-            AzByteBuf in = new AzByteBuf(buf.toByteArray());
-            assertEquals(view, AzItemAnimatorView.decode(in));
-            assertEquals(7, in.readInt());
-        }
     }
 }

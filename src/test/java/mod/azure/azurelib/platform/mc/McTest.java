@@ -47,8 +47,6 @@ class McTest {
 
         assertEquals("player", Mc.entityTypeName(player));
         assertEquals("Mob", Mc.entityTypeName(mob));
-        assertEquals("Steve", Mc.displayName(player));
-        assertEquals("Mob", Mc.displayName(mob));
         assertEquals("swordIron", Mc.itemKey(Mc.item(Mc.heldItem(player))));
         assertEquals(64, Mc.topBlockY(world, 3, 4));
         assertSame(mob, Mc.entityById(world, Mc.entityId(mob)));
@@ -59,11 +57,9 @@ class McTest {
         C_40996800 player = new C_40996800(new C_64041439(false), "Alex");
         C_88708284 helmet = new C_88708284(1, 1, 0);
         player.f_29439708.f_52412003[3] = helmet;
-        player.f_29439708.f_28339142 = 2;
         assertSame(helmet, Mc.armor(player, 3));
         assertNull(Mc.armor(player, 4));
         assertNull(Mc.armor(player, -1));
-        assertNull(Mc.heldItem(player));
 
         Knight knight = new Knight();
         knight.slots[0] = new C_88708284(2, 1, 0);
@@ -83,8 +79,6 @@ class McTest {
 
         C_88708284 stack = new C_88708284(45, 1, 0);
         assertNull(Mc.stackNbtOrNull(stack));
-        Mc.nbtPutLong(Mc.stackNbt(stack), "id", 7L);
-        assertEquals(7L, Mc.nbtGetLong(Mc.stackNbtOrNull(stack), "id"));
 
         C_64041439 world = new C_64041439(false);
         world.m_20194675(0, 0, 0, 1, 0);

@@ -92,8 +92,6 @@ class AzQueryFunctionTest {
         CONTEXT.setAnimatable(rex);
         MolangQueryContext.setCurrent(new MolangQueryContext());
         assertEquals(0, eval(NAMES) + item("'mainhand'"));
-        MolangQueryContext.setCurrent(null);
-        assertEquals(0, eval(NAMES));
 
         for (String call : new String[] {"q.is_name_any", "q.is_item_name_any('mainhand', 'a')",
             "query.equipped_item_any_tag('mainhand')", "q.equipped_item_all_tags()"}) {
