@@ -125,7 +125,8 @@ public final class Example {
         shoot(world, drake, .6, 65.9, -1.2, 1);
         shoot(world, drake, 0, 65.3, -1.2, 2);
 
-        // The server plays "spin" on the wand; the client applies it when the wand's animator is first made.
+        // The server plays "spin" on the wand. The frames above gave the stack its id and its first- and third-person
+        // animators, so the client plays "spin" on both at once; the first-person frames below show it.
         AzCommand.playAnimation("main", "spin").sendForItem(player, stack, null);
         for (int tick = 1; tick <= 3; tick++) {
             world.m_38475261();

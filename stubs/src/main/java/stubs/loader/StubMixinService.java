@@ -52,11 +52,6 @@ public class StubMixinService extends MixinServiceAbstract implements IClassProv
     }
 
     @Override
-    public MixinEnvironment.CompatibilityLevel getMinCompatibilityLevel() {
-        return MixinEnvironment.CompatibilityLevel.JAVA_17;
-    }
-
-    @Override
     protected ILogger createLogger(String name) {
         return new LoggerAdapterJava(name);
     }

@@ -1,4 +1,10 @@
-/* Stand-in for the game's entity class (the host cannot be had): plain fields and bodies, only what the library calls. */
+/*
+ * Stand-in for the game's entity class (the host cannot be had): an id, its world, position, previous and last-tick
+ * positions, motion, yaw and pitch with their previous values, age in ticks, width and height, the on-ground, removed
+ * and no-clip flags, vehicle and passenger, fall distance and bounding box. A tick keeps the last values and moves it
+ * by its motion. It is never sneaking, burning, in water or in lava, being used does nothing, and its light is its
+ * world's (full).
+ */
 package net.minecraft.unmapped;
 
 public class C_42232651 {

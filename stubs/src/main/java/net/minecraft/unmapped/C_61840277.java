@@ -1,4 +1,4 @@
-/* Stand-in for the game's entity registry (the host cannot be had): class and name maps filled by addMapping. */
+/* Stand-in for the game's entity registry (the host cannot be had): the class-to-name map filled by addMapping. */
 package net.minecraft.unmapped;
 
 import java.util.HashMap;
@@ -6,7 +6,6 @@ import java.util.Map;
 
 public class C_61840277 {
     private static final Map<Class<?>, String> f_33701958 = new HashMap<>();
-    private static final Map<String, Class<?>> f_90283716 = new HashMap<>();
 
     static {
         m_52891044(C_74425583.class, "Mob");
@@ -16,6 +15,5 @@ public class C_61840277 {
 
     public static void m_52891044(Class<?> type, String name) {
         f_33701958.put(type, name);
-        f_90283716.put(name, type);
     }
 }

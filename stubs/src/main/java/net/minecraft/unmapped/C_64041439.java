@@ -1,4 +1,7 @@
-/* Stand-in for the game's world (the host cannot be had): blocks in a map, a tick that ticks entities, a block ray trace. */
+/*
+ * Stand-in for the game's world (the host cannot be had): blocks in a map, a tick that ticks entities, a block ray
+ * trace. It holds no block entities (every lookup answers null) and is fully lit everywhere (brightness 1).
+ */
 package net.minecraft.unmapped;
 
 import java.util.ArrayList;
@@ -12,7 +15,6 @@ public class C_64041439 {
     public List<C_42232651> f_97717459 = new ArrayList<>();
     public List<C_40996800> f_51003174 = new ArrayList<>();
     private final Map<Long, int[]> f_71028736 = new HashMap<>();
-    private final Map<Long, C_40735137> f_50937316 = new HashMap<>();
 
     public C_64041439(boolean isClient) {
         f_50876584 = isClient;
@@ -46,13 +48,8 @@ public class C_64041439 {
         if (y >= 0 && y < 128) f_71028736.put(key(x, y, z), new int[] {id, meta});
     }
 
-    public void m_76839021(C_40735137 blockEntity) {
-        blockEntity.f_18133822 = this;
-        f_50937316.put(key(blockEntity.f_07118142, blockEntity.f_33969464, blockEntity.f_77944174), blockEntity);
-    }
-
     public C_40735137 m_40611090(int x, int y, int z) {
-        return f_50937316.get(key(x, y, z));
+        return null;
     }
 
     public float m_80119644(int x, int y, int z) {
@@ -88,7 +85,7 @@ public class C_64041439 {
                     if (m_33234383(x, y, z) == 0) continue;
                     C_24654288 hit = new C_82690114(x, y, z, x + 1, y + 1, z + 1).m_06512568(from, to);
                     if (hit != null && (best == null || hit.f_94083482.m_53167204(from) < best.f_94083482.m_53167204(from))) {
-                        best = new C_24654288(x, y, z, hit.f_48311809, hit.f_94083482);
+                        best = hit;
                     }
                 }
         return best;

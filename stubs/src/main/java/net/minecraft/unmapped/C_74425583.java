@@ -1,4 +1,7 @@
-/* Stand-in for the game's living mob class (the host cannot be had): plain fields and bodies. */
+/*
+ * Stand-in for the game's living mob class (the host cannot be had): plain fields and bodies. It is never sleeping,
+ * never swings (swing progress 0) and holds no item of its own.
+ */
 package net.minecraft.unmapped;
 
 public class C_74425583 extends C_42232651 {

@@ -36,7 +36,6 @@ public class C_82690114 {
         double[] a = {from.f_96140729, from.f_95060918, from.f_88390642};
         double[] b = {to.f_96140729, to.f_95060918, to.f_88390642};
         double best = Double.MAX_VALUE;
-        int side = -1;
         C_94584382 hit = null;
         for (int axis = 0; axis < 3; axis++) {
             for (int face = 0; face < 2; face++) {
@@ -49,11 +48,10 @@ public class C_82690114 {
                 int u = (axis + 1) % 3, v = (axis + 2) % 3;
                 if (p[u] < min[u] || p[u] > max[u] || p[v] < min[v] || p[v] > max[v] || t >= best) continue;
                 best = t;
-                side = axis == 1 ? face : axis == 2 ? 2 + face : 4 + face;
                 hit = new C_94584382(p[0], p[1], p[2]);
             }
         }
-        return hit == null ? null : new C_24654288(0, 0, 0, side, hit);
+        return hit == null ? null : new C_24654288(0, 0, 0, 0, hit);
     }
 
     public boolean m_95858943(C_94584382 point) {

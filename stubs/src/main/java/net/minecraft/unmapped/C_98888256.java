@@ -1,4 +1,4 @@
-/* Stand-in for the game's item class, an id-indexed registry (the host cannot be had): plain fields and bodies. */
+/* Stand-in for the game's item class, an id-indexed registry (the host cannot be had): plain fields and bodies; never a handheld rod. */
 package net.minecraft.unmapped;
 
 public class C_98888256 {
