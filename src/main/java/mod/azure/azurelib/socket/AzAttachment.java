@@ -11,6 +11,7 @@ package mod.azure.azurelib.socket;
 import java.util.Objects;
 import java.util.function.Function;
 
+import mod.azure.azurelib.animation.molang.AzMolangQueryContext;
 import mod.azure.azurelib.model.AzBone;
 import mod.azure.azurelib.platform.mc.Mc;
 import mod.azure.azurelib.platform.mc.McClient;
@@ -57,7 +58,12 @@ public interface AzAttachment<T> {
                         // After the display transforms, this moves the origin half a unit back on
                         // each axis, so a model that spans 0 to 1 ends up centered on the bone.
                         GlStateManager.translate(-0.5F, -0.5F, -0.5F);
-                        renderer.render(item, displayContext);
+                        AzMolangQueryContext.INSTANCE.pushItemHolder((C_74425583) animatable);
+                        try {
+                            renderer.render(item, displayContext);
+                        } finally {
+                            AzMolangQueryContext.INSTANCE.popItemHolder();
+                        }
                     } else {
                         applyVanillaHandTransforms(item);
                         McClient.renderVanillaItem((C_74425583) animatable, item);

@@ -8,6 +8,7 @@ import static org.lwjgl.opengl.GL15.*;
 import java.util.*;
 
 import mod.azure.azurelib.animation.*;
+import mod.azure.azurelib.animation.molang.AzMolangQueryContext;
 import mod.azure.azurelib.hitbox.*;
 import mod.azure.azurelib.model.*;
 import mod.azure.azurelib.render.entity.AzEntityRenderer;
@@ -26,6 +27,7 @@ class AzRenderTest {
     static final C_58204761 MC = C_58204761.f_65920374;
     final C_64041439 world = new C_64041439(true);
     final List<AzItemDisplayContext> seen = new ArrayList<>();
+    final List<List<Object>> frames = new ArrayList<>();
     float[] glAtRender;
 
     static class Mob extends C_74425583 implements AzHitboxHolder {
@@ -49,9 +51,11 @@ class AzRenderTest {
     }
 
     AzItemRenderer renderer(int id, Set<AzItemDisplayContext> contexts, boolean fails) {
-        AzItemRenderer renderer = new AzItemRenderer(new AzItemRendererConfig(
-                () -> new AzAnimator<>(new AzBakedModel(List.of(new AzBone("root", null, 0, 0, 0, 0, 0, 0)))),
-                contexts, new AzItemDisplayTransforms())) {
+        AzItemRenderer renderer = new AzItemRenderer(new AzItemRendererConfig(() -> {
+            AzAnimator<UUID, C_88708284> animator = new AzAnimator<>(new AzBakedModel(List.of(new AzBone("root", null, 0, 0, 0, 0, 0, 0))));
+            animator.addPoseModifier(pose -> frames.add(Arrays.asList(pose.partialTick(), AzMolangQueryContext.INSTANCE.entity())));
+            return animator;
+        }, contexts, new AzItemDisplayTransforms())) {
             public void render(C_88708284 stack, AzItemDisplayContext context) {
                 seen.add(context);
                 glAtRender = new float[16];
@@ -160,6 +164,19 @@ class AzRenderTest {
         state[0] = null;
         assertEquals(0, samples(() -> MC.f_24390817.m_90851347(mob, 1)));
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    void itemAnimationsTakeTheirFrameAndHolder() {
+        renderer(3006, EnumSet.allOf(AzItemDisplayContext.class), false);
+        C_88708284 stack = new C_88708284(3006, 1, 0);
+        Mob mob = mob(new AzEntityRenderer<Mob>(1, 1).attach("arm", AzAttachment.item(m -> stack, THIRD_PERSON)));
+        MC.f_80625371 = new C_40996800(world, "p");
+        MC.f_80625371.f_29439708.f_70418925[0] = stack;
+        MC.f_71926340.m_31780143(.25F);
+        MC.f_24390817.m_90851347(mob, .5F);
+        MC.f_24390817.m_90851347(new C_06774341(world, stack), .75F);
+        assertEquals(List.of(Arrays.asList(.25F, MC.f_80625371), Arrays.asList(.5F, mob), Arrays.asList(.75F, null)), frames);
     }
 
     static void assertVec(double x, double y, double z, Vec3 actual) {

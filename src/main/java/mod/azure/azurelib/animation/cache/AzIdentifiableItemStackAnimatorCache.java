@@ -69,7 +69,8 @@ public final class AzIdentifiableItemStackAnimatorCache {
         Map<AzItemAnimatorView, AzAnimator<UUID, C_88708284>> views = animators.remove(from);
         if (views != null) {
             animators.computeIfAbsent(to, key -> new EnumMap<>(AzItemAnimatorView.class)).putAll(views);
-            views.forEach((view, animator) -> runQueued(to, view, animator));
+            List<Queued> pending = queued.remove(to);
+            if (pending != null) pending.forEach(next -> dispatchOrQueue(to, next.view, next.callback));
         }
     }
 

@@ -115,9 +115,9 @@ public final class AzPoseModifiers {
             // pose.state supplies the stored SpringState, creating it with SpringState::new when
             // absent.
             SpringState state = pose.state(SpringState::new);
-            // On a discontinuity the spring jumps straight to the target with zero velocity
-            // instead of swinging in from a stale position.
-            if (pose.isDiscontinuous()) {
+            // On a discontinuity or its first frame the spring jumps straight to the target with
+            // zero velocity instead of swinging in from a stale position.
+            if (pose.isDiscontinuous() || !state.started) {
                 state.snap(target.x(), target.y(), target.z());
             } else {
                 state.step(target.x(), target.y(), target.z(), stiffness, damping, pose.deltaTicks());
@@ -141,8 +141,10 @@ public final class AzPoseModifiers {
         private float vx;
         private float vy;
         private float vz;
+        private boolean started;
 
         void snap(float tx, float ty, float tz) {
+            this.started = true;
             this.x = tx;
             this.y = ty;
             this.z = tz;
@@ -217,8 +219,8 @@ public final class AzPoseModifiers {
             float pt = pose.partialTick();
             float bodyYaw = Mth.rotLerp(pt, entity.f_14416847, entity.f_21972499);
             float headYaw = Mth.rotLerp(pt, entity.f_74900774, entity.f_80130373);
-            // wrapDegrees runs before clamping: head 350 and body 10 differ by -340, which wraps
-            // to 20 instead of clamping to -85.
+            // wrapDegrees runs before clamping: head 350 and body 10 differ by 340, which wraps
+            // to -20 instead of clamping to 85.
             float yaw = Mth.clamp(Mth.wrapDegrees(headYaw - bodyYaw), -maxYaw, maxYaw);
             float pitch = Mth.clamp(Mth.lerp(pt, entity.f_45219594, entity.f_03549461), -maxPitch, maxPitch);
             // With two bones and a yaw of 60 degrees, each bone gets 30 degrees (about 0.5236

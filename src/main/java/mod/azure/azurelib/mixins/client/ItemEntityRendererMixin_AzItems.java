@@ -4,6 +4,7 @@ import mod.azure.azurelib.platform.mc.Mc;
 import mod.azure.azurelib.render.item.AzItemRendererAdapter;
 import mod.azure.azurelib.render.item.AzItemRendererRegistry;
 import mod.azure.azurelib.render.vertex.GlStateManager;
+import mod.azure.azurelib.util.client.AzRenderTick;
 
 import net.minecraft.unmapped.C_06774341;
 import net.minecraft.unmapped.C_42232651;
@@ -31,6 +32,7 @@ public abstract class ItemEntityRendererMixin_AzItems {
 		if (adapter == null || !adapter.handles(AzItemRendererAdapter.ItemRenderType.ENTITY))
 			return;
 
+		AzRenderTick.set(partialTick);
 		float age = Mc.age(entity) + partialTick;
 		float hoverStart = Mc.itemEntityHoverStart(itemEntity);
 		GlStateManager.pushMatrix();

@@ -20,6 +20,7 @@ import mod.azure.azurelib.render.vertex.GlStateManager;
 import mod.azure.azurelib.render.vertex.LightTexture;
 import mod.azure.azurelib.render.vertex.PoseStack;
 import mod.azure.azurelib.socket.AzAttachment;
+import mod.azure.azurelib.util.client.AzRenderTick;
 
 import net.minecraft.unmapped.C_27504816;
 import net.minecraft.unmapped.C_42232651;
@@ -75,6 +76,7 @@ public class AzEntityRenderer<T extends C_42232651> extends C_27504816 {
         int light = Math.round(Mc.brightness(entity, partialTick) * 15.0F);
         AzRendererPipelineContext<Object, T> context = new AzRendererPipelineContext<>(animatable, poseStack,
                 bufferSource, LightTexture.pack(light, light));
+        AzRenderTick.set(partialTick);
         GlStateManager.pushMatrix();
         try {
             GlStateManager.translate((float) x, (float) y, (float) z);

@@ -9,7 +9,7 @@ public final class AzRenderTick {
 
     private AzRenderTick() {}
 
-    /** Records the partial tick of the frame that starts now. */
+    /** Records the partial tick of the frame being drawn. */
     public static void set(float tick) {
         partialTick = tick;
     }

@@ -122,17 +122,19 @@ class AzItemDispatchTest {
     @Test
     void commandsThatArriveBeforeTheirHolderRunOnceItIsThere() {
         client.f_97717459.clear();
-        spin.sendForItem(server, server.slots[0], GUI);
+        spin.sendForItem(server, server.slots[0], null);
         UUID id = serverId();
         C_88708284 held = stack(4101);
         mirror.slots[0] = held;
         client.m_48570341(mirror);
         AzItemIds.set(held, UUID.randomUUID());
         AzAnimator<UUID, C_88708284> gui = CACHE.getOrCreate(AzItemIds.getOrNull(held), GUI, AzItemDispatchTest::animator);
+        AzAnimator<UUID, C_88708284> ground = CACHE.getOrCreate(AzItemIds.getOrNull(held), GROUND, AzItemDispatchTest::animator);
 
         spin.sendForItem(server, server.slots[0], FIRST_PERSON);
         assertEquals(id, AzItemIds.getOrNull(held));
         assertTrue(plays(gui));
+        assertTrue(plays(ground));
         assertTrue(plays(CACHE.getOrCreate(id, FIRST_PERSON, AzItemDispatchTest::animator)));
     }
 

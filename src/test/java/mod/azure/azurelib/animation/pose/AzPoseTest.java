@@ -125,6 +125,11 @@ class AzPoseTest {
         world.f_28907712 += 100;
         springy.animate(mob, 0);
         near(-2, rot("t1").x);
+        // A spring added to a running animator starts at the pose.
+        springy.addPoseModifier(AzPoseModifiers.spring("t1"));
+        world.m_38475261();
+        springy.animate(mob, 0);
+        near(-2, rot("t1").x);
     }
 
     Vector3f footAfterFrame(AzIkTarget<C_74425583> target) {
