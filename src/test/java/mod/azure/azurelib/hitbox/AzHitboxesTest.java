@@ -183,6 +183,17 @@ class AzHitboxesTest {
         AzHitboxDamageTracker.endMelee();
         player.m_62275304(beast);
         assertEquals(2, beast.f_05442563);
+
+        // From behind, through a hull the set keeps: the hull takes the swing from the head.
+        beast.set = mirror.set = set(true);
+        pose(beast, .9F);
+        pose(mirror, .9F);
+        player.m_27013348(0, 64, -2);
+        viewer.m_27013348(0, 64, -2);
+        player.f_80130373 = viewer.f_80130373 = viewer.f_03549461 = 0;
+        MC.f_62819043.m_50913427(viewer, mirror);
+        assertEquals(1, beast.f_05442563);
+        assertEquals(List.of("head2", "saddle", "head2"), beast.events);
     }
 
     @Test

@@ -2,6 +2,7 @@ package mod.azure.azurelib.mixins.client;
 
 import mod.azure.azurelib.hitbox.AzHitboxMath;
 import mod.azure.azurelib.hitbox.AzHitboxes;
+import mod.azure.azurelib.hitbox.AzOrientedBox;
 import mod.azure.azurelib.network.packet.AzHitboxClaimPacket;
 import mod.azure.azurelib.platform.mc.Mc;
 import mod.azure.azurelib.platform.services.AzureLibNetwork;
@@ -39,8 +40,12 @@ public abstract class PlayerControllerMixin_AzHitboxClaims {
 	private static void azurelib$sendClaim(C_40996800 player, C_42232651 target, boolean interact) {
 		C_94584382 eye = AzHitboxMath.eyePosition(player);
 		C_94584382 end = AzHitboxMath.along(eye, AzHitboxMath.look(player), AzHitboxes.attackReach(player));
-		// The server checks the box's role, so the nearest box is claimed whatever its role.
-		AzHitboxes.raycast(target, eye, end).ifPresent(hit -> AzureLibNetwork.sendToServer(
+		// The server checks the box's role, so the nearest box is claimed whatever its role; as in picking, an entity
+		// box that the set keeps and that the look enters first takes the swing from the boxes.
+		double hullT = AzOrientedBox.of(Mc.boundingBox(target)).clipFraction(eye, end, false);
+		AzHitboxes.raycast(target, eye, end).filter(hit -> hullT < 0.0 || !AzHitboxes.getState(target).set().keepEntityBox()
+				|| AzHitboxMath.distanceSqr(eye, AzHitboxMath.lerp(eye, end, hullT)) >= AzHitboxMath.distanceSqr(eye, hit.location()))
+				.ifPresent(hit -> AzureLibNetwork.sendToServer(
 				new AzHitboxClaimPacket(Mc.entityId(target), hit.index(), interact)));
 	}
 }
