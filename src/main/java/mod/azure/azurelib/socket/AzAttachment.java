@@ -43,8 +43,8 @@ public interface AzAttachment<T> {
         Objects.requireNonNull(displayContext, "displayContext");
         return (context, bone) -> {
             T animatable = context.animatable();
-            C_88708284 item = stack.apply(animatable);
-            if (item != null && Mc.item(item) != null) {
+            C_88708284 itemStack = stack.apply(animatable);
+            if (itemStack != null && Mc.item(itemStack) != null) {
                 // Both paths below need the animatable as a C_74425583, so other animatables are
                 // skipped before any GL matrix is pushed.
                 if (!(animatable instanceof C_74425583)) {
@@ -52,28 +52,27 @@ public interface AzAttachment<T> {
                 }
                 beginVanillaRender(context);
                 try {
-                    AzItemRenderer renderer = AzItemRendererRegistry.getOrNull(Mc.item(item));
+                    AzItemRenderer renderer = AzItemRendererRegistry.getOrNull(Mc.item(itemStack));
                     if (renderer != null) {
-                        AzItemDisplayTransforms.forItem(Mc.item(item)).apply(displayContext);
+                        AzItemDisplayTransforms.forItem(Mc.item(itemStack)).apply(displayContext);
                         // After the display transforms, this moves the origin half a unit back on
                         // each axis, so a model that spans 0 to 1 ends up centered on the bone.
                         GlStateManager.translate(-0.5F, -0.5F, -0.5F);
                         AzMolangQueryContext.INSTANCE.pushItemHolder((C_74425583) animatable);
                         try {
-                            renderer.render(item, displayContext);
+                            renderer.render(itemStack, displayContext);
                         } finally {
                             AzMolangQueryContext.INSTANCE.popItemHolder();
                         }
                     } else {
-                        applyVanillaHandTransforms(item);
-                        McClient.renderVanillaItem((C_74425583) animatable, item);
+                        applyVanillaHandTransforms(itemStack);
+                        McClient.renderVanillaItem((C_74425583) animatable, itemStack);
                     }
                 } finally {
                     // Matches the pushMatrix in beginVanillaRender, so the GL matrix stack stays
                     // balanced even if a renderer throws.
                     GlStateManager.popMatrix();
                 }
-                return;
             }
         };
     }

@@ -50,7 +50,6 @@ public final class AzEntityModelSpace {
     }
 
     public Vector3f modelToEntity(C_42232651 entity, float partialTick, Vector3f point) {
-        float scale = 1F;
         // With render yaw 90 the angle is 90 degrees, so c=0 and s=1, and point (1,0,0) maps to
         // x=0, z=-1.
         float radians = (180F - renderYaw(entity, partialTick)) * (float) (Math.PI / 180D);
@@ -58,17 +57,14 @@ public final class AzEntityModelSpace {
         float s = (float) Math.sin(radians);
         float x = c * point.x + s * point.z;
         float z = -s * point.x + c * point.z;
-        return AzVectors.set(point, x * scale * widthScale, point.y * scale * heightScale, z * scale * widthScale);
+        return AzVectors.set(point, x * widthScale, point.y * heightScale, z * widthScale);
     }
 
     public Vector3f entityToModel(C_42232651 entity, float partialTick, Vector3f offset) {
-        float scale = 1F;
-        float sx = scale * widthScale;
-        float sy = scale * heightScale;
         // A zero scale on an axis collapses that axis to 0 instead of dividing by zero.
-        float x = sx == 0F ? 0F : offset.x / sx;
-        float y = sy == 0F ? 0F : offset.y / sy;
-        float z = sx == 0F ? 0F : offset.z / sx;
+        float x = widthScale == 0F ? 0F : offset.x / widthScale;
+        float y = heightScale == 0F ? 0F : offset.y / heightScale;
+        float z = widthScale == 0F ? 0F : offset.z / widthScale;
         // The negated angle undoes modelToEntity's rotation; y is not rotated because the rotation
         // is about the y axis.
         float radians = -(180F - renderYaw(entity, partialTick)) * (float) (Math.PI / 180D);

@@ -157,18 +157,18 @@ public final class AzPoseModifiers {
             // and 0.5. Remainders at or below 1.0E-4 are dropped, and a zero or negative delta
             // does nothing.
             while (dt > 1.0E-4F) {
-                float e = Math.min(dt, 1F);
+                float slice = Math.min(dt, 1F);
                 // Velocity gains k times the error, then loses a c fraction of itself. From rest
                 // with error 1, k=0.35 and c=0.45, one tick gives v=0.35*0.55=0.1925.
-                vx = (vx + ((tx - x) * k * e)) * (1F - (c * e));
-                vy = (vy + ((ty - y) * k * e)) * (1F - (c * e));
-                vz = (vz + ((tz - z) * k * e)) * (1F - (c * e));
+                vx = (vx + ((tx - x) * k * slice)) * (1F - (c * slice));
+                vy = (vy + ((ty - y) * k * slice)) * (1F - (c * slice));
+                vz = (vz + ((tz - z) * k * slice)) * (1F - (c * slice));
                 // Position moves by the already-updated velocity, so the velocity change takes
                 // effect within the same step.
-                this.x += vx * e;
-                this.y += vy * e;
-                this.z += vz * e;
-                dt -= e;
+                this.x += vx * slice;
+                this.y += vy * slice;
+                this.z += vz * slice;
+                dt -= slice;
             }
         }
     }

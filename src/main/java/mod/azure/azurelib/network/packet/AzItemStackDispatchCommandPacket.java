@@ -103,7 +103,7 @@ public class AzItemStackDispatchCommandPacket extends AbstractPacket {
 		});
 	}
 
-	/** Stamps the packet's item id onto the holder's matching stack, re-keying the cache. */
+	/** Stamps the packet's item stack id onto the holder's matching stack, re-keying the cache. */
 	private void adoptServerId() {
 		C_64041439 level = ClientUtils.getLevel();
 		C_42232651 holder = level == null ? null : Mc.entityById(level, this.holderEntityId);

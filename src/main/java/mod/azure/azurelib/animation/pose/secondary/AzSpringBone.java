@@ -338,9 +338,7 @@ public final class AzSpringBone<T> implements AzPoseModifier<T> {
          * after each aim.
          */
         public Builder<T> constraint(AzBoneConstraint... constraints) {
-            this.constraints.addAll(Collections.unmodifiableList(
-                    new ArrayList<>(Arrays.asList(constraints))
-            ));
+            this.constraints.addAll(Arrays.asList(constraints));
             return this;
         }
 
