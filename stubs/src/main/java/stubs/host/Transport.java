@@ -27,7 +27,7 @@ public final class Transport {
     }
 
     public static void sendToClients(String id, byte[] data) {
-        deliver(CLIENT.get(id), id).accept(data.clone());
+        requireReceiver(CLIENT.get(id), id).accept(data.clone());
     }
 
     /** The sender is the server's player with the client player's id. */
@@ -37,11 +37,10 @@ public final class Transport {
         for (C_40996800 player : client.f_55120398.f_51003174) {
             if (player.f_11112215 == sender.f_11112215) sender = player;
         }
-        C_40996800 from = sender;
-        deliver(SERVER.get(id), id).accept(data.clone(), from);
+        requireReceiver(SERVER.get(id), id).accept(data.clone(), sender);
     }
 
-    private static <R> R deliver(R receiver, String id) {
+    private static <R> R requireReceiver(R receiver, String id) {
         if (receiver == null) throw new IllegalStateException("No receiver registered for " + id);
         return receiver;
     }

@@ -76,9 +76,9 @@ class AzPoseTest {
         near(new Vector3f(0, 3, -2), scaled.modelToEntity(mob, 0, new Vector3f(1, 1, 0)));
         mob.m_27013348(2.5, 64, 0.5);
         Vector3f point = new Vector3f(0.3F, 0.7F, -0.2F);
-        Vec3 world = scaled.modelToWorld(mob, 0.5F, point);
-        near(1.5 - 2 * 0.2, world.x);
-        near(point, scaled.worldToModel(mob, 0.5F, world.x, world.y, world.z, new Vector3f()));
+        Vec3 worldPoint = scaled.modelToWorld(mob, 0.5F, point);
+        near(1.5 - 2 * 0.2, worldPoint.x);
+        near(point, scaled.worldToModel(mob, 0.5F, worldPoint.x, worldPoint.y, worldPoint.z, new Vector3f()));
         near(new Vector3f(0.3F, 0.7F, -0.2F), point);
         near(new Vector3f(0, 1, 0), AzEntityModelSpace.scaled(0, 1).entityToModel(mob, 0, new Vector3f(5, 1, 5)));
     }
