@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface EntityRegistryAccessor {
 
 	@Accessor("f_33701958")
-	static Map<Class<?>, String> azurelib$getNameToClass() {
+	static Map<Class<?>, String> azurelib$getClassToName() {
 		throw new AssertionError();
 	}
 }

@@ -570,12 +570,12 @@ public final class Mc {
         // map lookup.
         if (entity instanceof net.minecraft.unmapped.C_40996800) return "player";
         // Looked up through the entity registry's class-to-name map.
-        Object key = mod.azure.azurelib.mixins.accessor.EntityRegistryAccessor
-            .azurelib$getNameToClass()
+        String name = mod.azure.azurelib.mixins.accessor.EntityRegistryAccessor
+            .azurelib$getClassToName()
             .get(entity.getClass());
         // The map is queried with the exact runtime class, so a subclass that is not itself in the
         // map yields null even if its parent is.
-        return key == null ? null : key.toString();
+        return name;
     }
 
     /**
